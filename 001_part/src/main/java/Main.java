@@ -43,10 +43,6 @@ public class Main {
 	
 	public static void convertTo(int startSize,int targetSize,String startPath,String targetPath) {
 
-		// The body runs amountOfLevels-1 times, and each pass copies the source again before
-		// rewriting, so the output is the same as after one pass. If amountOfLevels is 1 or less,
-		// this level is never copied.
-		for(int i=0;i<amountOfLevels-1;i++) {
 			try {
 				// REPLACE_EXISTING lets a rerun overwrite levels that were already converted.
 				Files.copy(Paths.get(startPath), Paths.get( targetPath ), StandardCopyOption.REPLACE_EXISTING);
@@ -78,7 +74,6 @@ public class Main {
 			catch (Exception e) {
 				e.printStackTrace();
 			} 
-		}
 	}
 	
 	private static void init() {

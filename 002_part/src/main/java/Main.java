@@ -43,10 +43,8 @@ public class Main {
 	}
 	
 	public static void convertTo(int startSize, int targetSize, String startPath, String targetPath) {
-		for (int i = 0; i<amountOfLevels-1; i++) {
 			try {
-				// Each pass copies the source again, so the edits always start from the unmodified
-				// file. REPLACE_EXISTING overwrites earlier output.
+				// REPLACE_EXISTING overwrites earlier output.
 				Files.copy(Paths.get(startPath), Paths.get(targetPath), StandardCopyOption.REPLACE_EXISTING);
 				
 			} catch (IOException e) {
@@ -85,7 +83,6 @@ public class Main {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
 					
 	}
 

@@ -57,11 +57,6 @@ public class Main
 	 */
 	public static void convertTo(int startSize, int targetSize, String startPath, String targetPath)
 	{
-		// Repeats the same copy-and-replace amountOfLevels - 1 times, each pass copying startPath
-		// over targetPath again. With one level or fewer the loop does not run, so nothing is
-		// copied.
-		for (int i = 0; i < Main.amountOfLevels - 1; i++)
-		{
 			try
 			{
 				Files.copy(Paths.get(startPath), Paths.get(targetPath), StandardCopyOption.REPLACE_EXISTING);
@@ -106,7 +101,6 @@ public class Main
 			{
 				ex.printStackTrace();
 			}
-		}
 	}
 
 	private static void init()
