@@ -60,16 +60,16 @@ public class GameManager extends ApplicationAdapter {
 		inputManager = new InputManager(this);
 		debug = new Debug(this);
 
-		// A box across the upper part of the start screen, behind the title.
-		titleBoxWidth = GraphicsManager.getViewportWidth();
-		titleBoxHeight = GraphicsManager.getViewportHeight() * 0.3f;
-		titleBoxX = 0;
+		// A bar under the title, which the menu places just above it.
+		titleBoxWidth = GraphicsManager.getViewportWidth() * 0.5f;
+		titleBoxHeight = GraphicsManager.getViewportHeight() * 0.01f;
+		titleBoxX = GraphicsManager.getViewportWidth() * 0.25f;
 		titleBoxY = GraphicsManager.getViewportHeight() * 0.62f;
 	}
 
 	@Override
 	public void render() {
-		Gdx.gl.glClearColor(0.35f, 0.4f, 0.4f, 1);
+		Gdx.gl.glClearColor(0.75f, 0.79f, 0.79f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		if (loading) {

@@ -61,8 +61,10 @@ public class LevelManager {
 		// pack size plus levelID, so the third pack (position 2) of 15 levels with levelID 5 gives
 		// 35. If loading fails, level stays null and render and update skip it.
 		if (level != null) {
-			// If there is already an active level, dispose that level.
+			// If there is already an active level, dispose that level and let go of it, so a
+			// failed load does not dispose it again.
 			level.dispose();
+			level = null;
 		}
 
 		// Set the taken levelpack.
