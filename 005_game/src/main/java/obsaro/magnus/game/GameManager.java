@@ -75,11 +75,9 @@ public class GameManager extends ApplicationAdapter {
 		if (loading) {
 			// Assets load a little each frame until the handler reports them all done.
 			if (assetHandler.update()) {
+				// The sound manager starts the menu song at its first update.
 				mainMenu = new GameMenu(this);
 				loading = false;
-				if (gameData.musicEnabled) {
-					soundManager.startMusic("menusong");
-				}
 			}
 			return;
 		}

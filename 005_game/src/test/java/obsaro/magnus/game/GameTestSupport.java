@@ -86,7 +86,7 @@ public abstract class GameTestSupport {
 
 	protected static class TestMusic extends MockMusic {
 		final String name;
-		boolean playing;
+		boolean playing, looping;
 
 		TestMusic(String name) {
 			this.name = name;
@@ -96,6 +96,8 @@ public abstract class GameTestSupport {
 		@Override public void stop() { playing = false; }
 		@Override public void pause() { playing = false; }
 		@Override public boolean isPlaying() { return playing; }
+		@Override public void setLooping(boolean isLooping) { looping = isLooping; }
+		@Override public boolean isLooping() { return looping; }
 	}
 
 	@BeforeAll

@@ -3,9 +3,16 @@ package obsaro.magnus.game;
 import static obsaro.magnus.game.level.PlayerPart.Direction.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import obsaro.magnus.game.asset_management.Animation;
 import obsaro.magnus.game.asset_management.GameData;
+import obsaro.magnus.game.asset_management.SpriteBatchAdapter;
 import obsaro.magnus.game.level.Level;
 import obsaro.magnus.game.level.LevelPack;
 import obsaro.magnus.game.level.LevelPack.LevelState;
@@ -46,6 +53,15 @@ class LevelJobsTest extends GameTestSupport {
 		move(UP);
 		assertArrayEquals(new int[] {4, 10}, tile(level().player.firstPart));
 		assertArrayEquals(new int[] {12, 10}, tile(level().player.secondPart));
+		List<TextureRegion> drawn = new ArrayList<>();
+		level().player.firstPart.render(new SpriteBatchAdapter() {
+			@Override
+			public void draw(TextureRegion region, float x, float y) {
+				drawn.add(region);
+			}
+		});
+		Animation up = field(level().player.firstPart, "upAnimation");
+		assertSame(up.getStartFrame(), drawn.get(drawn.size() - 1));
 		assertEquals("1/2", field(Level.class, "counterText"));
 		assertEquals("Unite them to win the level", field(tutorial, "currentText"));
 		tap(WIDTH / 2f, HEIGHT / 2f);

@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 import obsaro.magnus.game.asset_management.AssetHandler;
 import obsaro.magnus.game.level.LevelPack.LevelState;
@@ -31,11 +32,20 @@ class MenuJobsTest extends GameTestSupport {
 		assertTrue(input.isCatchKey(Keys.BACK));
 		assertTrue(Gdx.files.local(AssetHandler.SAVEFILEPATH).exists());
 		assertEquals("menusong", musics.get(musics.size() - 1).name);
+		assertTrue(musics.get(musics.size() - 1).isLooping());
+		// The fonts make glyphs past their first set as text needs them.
+		assertTrue(new GlyphLayout(GameMenu.bigFont, "\u03a9").width > 0);
 
 		game.gameData.turnsToAsk = 7;
 		game.save();
 		restartGame();
 		assertEquals(7, game.gameData.turnsToAsk);
+
+		// A save made before the stats existed
+		game.gameData.stats = null;
+		game.save();
+		restartGame();
+		assertEquals(225f, game.getRollSpeed());
 	}
 
 	@Test
@@ -55,6 +65,7 @@ class MenuJobsTest extends GameTestSupport {
 		tap(music);
 		assertTrue(music.getButtonEnabled());
 		assertTrue(musics.get(musics.size() - 1).isPlaying());
+		assertTrue(musics.get(musics.size() - 1).isLooping());
 	}
 
 	@Test

@@ -302,12 +302,10 @@ public class AssetHandler {
 			
 		}
 		else{
-			try {
-				// Any read or class failure replaces the save with fresh defaults, discarding the
-				// old progress.
-				ObjectInputStream objIn = new ObjectInputStream(fileHandle.read());
+			// Any read or class failure replaces the save with fresh defaults, discarding the
+			// old progress.
+			try (ObjectInputStream objIn = new ObjectInputStream(fileHandle.read())) {
 				gd = (GameData) objIn.readObject();
-				objIn.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				gd = new GameData();
@@ -336,13 +334,12 @@ public class AssetHandler {
 				Gdx.app.log("AssetsHandler", fileHandle.path());
 				fileHandle.file().createNewFile();
 			}
-			FileOutputStream fos= new FileOutputStream(fileHandle.file());
-			ObjectOutputStream objOut = new ObjectOutputStream(fos);
-			objOut.writeObject(gd);
-			Gdx.app.log("AssetsHandler", fileHandle.path());
 			// Write failures are logged only, so the caller cannot tell the save was lost.
-			objOut.close();
-			fos.close();
+			try (FileOutputStream fos= new FileOutputStream(fileHandle.file());
+					ObjectOutputStream objOut = new ObjectOutputStream(fos)) {
+				objOut.writeObject(gd);
+				Gdx.app.log("AssetsHandler", fileHandle.path());
+			}
 		} catch (FileNotFoundException e) {
 			Gdx.app.log("AssetsHandler", "FILE WAS NOT FOUND WHEN SAVING FILE");
 			e.printStackTrace();

@@ -28,7 +28,8 @@ public class GameData implements Serializable {	//Filler class for saving featur
 	public int turnsToAsk = 45;
 	
 	/**
-	 * Fourteen slots; an out-of-range index reads as 0 and is ignored when added to.
+	 * Fourteen slots; an out-of-range index, or any index of a save made before stats existed,
+	 * reads as 0. An out-of-range index is ignored when added to.
 	 */
 	public int[] stats = {0,1,0,0,0,0,0,0,0,0,0,0,0,0};
 	
@@ -45,7 +46,7 @@ public class GameData implements Serializable {	//Filler class for saving featur
 	}
 	
 	public int getStat(int index){
-		if(index >= 0 && index < stats.length){
+		if(stats != null && index >= 0 && index < stats.length){
 			return stats[index];
 		}
 		return 0;

@@ -259,12 +259,9 @@ public class TempAssetsmanager {
             Gdx.app.log("AssetsHandler", "Creating new game data");
             Gdx.app.log("AssetsHandler", file.getAbsolutePath());
         }else{
-            try {
-                FileInputStream fin = new FileInputStream(file);
-                ObjectInputStream objIn = new ObjectInputStream(fin);
+            try (FileInputStream fin = new FileInputStream(file);
+                    ObjectInputStream objIn = new ObjectInputStream(fin)) {
                 gd = (GameData) objIn.readObject();
-                objIn.close();
-                fin.close();
                 return gd;
                 
             } catch (FileNotFoundException e) {
@@ -295,12 +292,11 @@ public class TempAssetsmanager {
             
             // Any existing file is overwritten in full. Failures are only logged, so callers
             // cannot tell that a save failed.
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream objOut = new ObjectOutputStream(fos);
-            objOut.writeObject(gd);
-            Gdx.app.log("AssetsHandler", file.getAbsolutePath());
-            objOut.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file);
+                    ObjectOutputStream objOut = new ObjectOutputStream(fos)) {
+                objOut.writeObject(gd);
+                Gdx.app.log("AssetsHandler", file.getAbsolutePath());
+            }
         } catch (FileNotFoundException e) {
             Gdx.app.log("AssetsHandler", "FILE WAS NOT FOUND WHEN SAVING FILE");
             e.printStackTrace();

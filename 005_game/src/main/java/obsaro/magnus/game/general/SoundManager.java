@@ -37,14 +37,17 @@ public class SoundManager {
     }
 
     /**
-     * Clears the one-sound limit each call and, when music is enabled, starts the next level song
-     * if nothing is loaded or the previous level song ended.
+     * Clears the one-sound limit each call and, when music is enabled, starts the menu song if
+     * nothing is loaded in the menu, or the next level song if the previous level song ended.
      */
     public void update() {
         playedSound = false;
         if (game.gameData.musicEnabled) {
             // Menu music loops, so it only triggers here when no track is loaded.
-            if (currentMusic == null || (!playingMenuMusic && !currentMusic.isPlaying())) {
+            if (currentMusic == null && playingMenuMusic) {
+                startMusic("menusong");
+                currentMusic.setLooping(true);
+            } else if (currentMusic == null || (!playingMenuMusic && !currentMusic.isPlaying())) {
                 nextSongIndex();
                 startMusic(musicNames[songNum]);
             }

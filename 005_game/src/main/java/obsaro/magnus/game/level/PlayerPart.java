@@ -457,7 +457,7 @@ public class PlayerPart {
           batch.draw(sideAnimation.getStartFrame(), renderPosX, renderPosY);
           break;
         case UP:
-          batch.draw(downAnimation.getStartFrame(), renderPosX, renderPosY);
+          batch.draw(upAnimation.getStartFrame(), renderPosX, renderPosY);
           break;
         case DOWN:
           batch.draw(downAnimation.getStartFrame(), renderPosX, renderPosY);

@@ -78,6 +78,9 @@ public class GameMenu {
 	/** shape renderer */
 	public static ShapeRenderer shapeRenderer;
 
+	/** Kept until dispose, as the incremental fonts make new glyphs with it. */
+	private FreeTypeFontGenerator fontGenerator;
+
 	
 	/** rating **/
 	private RatingRequest ratingRequest;
@@ -217,6 +220,7 @@ public class GameMenu {
 				
 				if(gameManager.gameData.musicEnabled) {
 					gameManager.soundManager.startMusic("menusong");
+					gameManager.soundManager.currentMusic.setLooping(true);
 				} else {
 					gameManager.soundManager.stopMusic();
 				}
@@ -314,9 +318,12 @@ public class GameMenu {
 	}
 
 	public void refreshText() {
-		// Recomputes only the text; the box width set in generateFonts stays sized for the first
-		// text.
+		// The text's position and the box are sized again, as the star total can gain a digit.
 		counterText = Integer.toString(gameManager.gameData.getTotalStars()) + "/75";
+		GlyphLayout counterLayout = new GlyphLayout(tutorialFont, counterText);
+		counterTextX = counterStarX - counterLayout.width * 1.1f;
+		counterBoxWidth = (counterLayout.width * 1.1f + assetHandler.star.getRegionWidth() * 1.2f) * 1.1f;
+		counterBoxX = GraphicsManager.getViewportWidth() - counterBoxWidth;
 	}
 	
 	public void render() {
@@ -368,6 +375,8 @@ public class GameMenu {
 
 			if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
 				menuState = MenuState.LEVEL_PACK_SELECTION;
+				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
+				levelPackMenu.currentOffset = levelButtons.levelPack.getLevelPackID();
 			}
 
 		} else if (menuState == MenuState.PACK_UNLOCK) {
@@ -378,6 +387,7 @@ public class GameMenu {
 
 			if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
 				menuState = MenuState.LEVEL_PACK_SELECTION;
+				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
 			}
 
 		} else if (menuState == MenuState.THANK_YOU) {
@@ -406,6 +416,13 @@ public class GameMenu {
 	public void dispose() {
 		buttonFont.dispose();
 		bigFont.dispose();
+		buttonFontSmall.dispose();
+		levelPackFont.dispose();
+		unlockFont.dispose();
+		gameFont.dispose();
+		tutorialFont.dispose();
+		shapeRenderer.dispose();
+		fontGenerator.dispose();
 		batch.dispose();
 	}
 
@@ -541,7 +558,7 @@ public class GameMenu {
 		// we're going to use a FreeTypeFontGenerator to create bitmap fonts
 		// of various sizes
 
-		FreeTypeFontGenerator fontGenerator = assetHandler.loadFont("dosis-extralight");
+		fontGenerator = assetHandler.loadFont("dosis-extralight");
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 
 		// a font for big text
@@ -556,7 +573,7 @@ public class GameMenu {
 		parameter.incremental = true;
 		bigFont = fontGenerator.generateFont(parameter);
 		bigFont.setUseIntegerPositions(true);
-		// Each font owns and disposes its own texture, as the generator is disposed below.
+		// Each font owns and disposes its own texture.
 		bigFont.setOwnsTexture(true);
 
 		// a font for other text
@@ -594,9 +611,7 @@ public class GameMenu {
 		tutorialFont.setUseIntegerPositions(true);
 		tutorialFont.setOwnsTexture(true);
 		
-		// Fonts were generated incrementally; disposing the generator stops further glyphs from
-		// being added.
-		fontGenerator.dispose(); // don't forget to dispose to avoid leaking memory!
+		// Fonts were generated incrementally, so the generator is disposed with the menu.
 
 		
 		// position of stars

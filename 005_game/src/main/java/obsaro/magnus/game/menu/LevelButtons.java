@@ -1,6 +1,5 @@
 package obsaro.magnus.game.menu;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -42,9 +41,9 @@ public class LevelButtons {
         // pack's colour.
         GameMenu.bigFont.setColor(LevelManager.getPackColor(levelPack.getLevelPackID()));
         buttonDownSprite = new Sprite(gameManager.assetHandler.smallButtonTexture);
-        // add changes the colour returned by getPackColor and returns it rather than a copy, so
-        // the pressed sprite gets the brightened colour.
-        buttonDownSprite.setColor(LevelManager.getPackColor(levelPack.getLevelPackID()).add(Color.BLACK));
+        // The pressed sprite gets the pack colour darkened to nine tenths, as the other pressed
+        // buttons are.
+        buttonDownSprite.setColor(LevelManager.getPackColor(levelPack.getLevelPackID()).mul(0.9f, 0.9f, 0.9f, 1));
 
         generateButtons();
     }

@@ -46,12 +46,12 @@ public class TextIconButton extends Button {
         if (!buttonIsDown()) {
             batch.drawUI(buttonTexture, posX, posY);
         } else {
-            // Unlike TextButton, no batch offset is added here, so pressed and unpressed states
-            // ignore xOff and yOff in the same way only if drawUI does too.
-            buttonDownSprite.setPosition(posX, posY);
+            // Sprites are drawn through their own position, so the batch offset that drawUI adds is
+            // added here by hand, as with the text below.
+            buttonDownSprite.setPosition(posX + batch.xOff, posY + batch.yOff);
             buttonDownSprite.draw(batch);
         }
         batch.drawUI(iconTexture, iconPosX, iconPosY);
-        font.draw(batch, text, textPosX, textPosY);
+        font.draw(batch, text, textPosX + batch.xOff, textPosY + batch.yOff);
     }
 }
