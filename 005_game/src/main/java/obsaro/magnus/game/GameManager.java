@@ -108,7 +108,7 @@ public class GameManager extends ApplicationAdapter {
 			if (gameState == GameState.MAIN_MENU) {
 				soundManager.startMenuMusic();
 			} else {
-				soundManager.startLevelMuisc();
+				soundManager.startLevelMusic();
 			}
 		}
 	}

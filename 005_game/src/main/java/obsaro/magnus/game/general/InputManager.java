@@ -122,7 +122,7 @@ public class InputManager {
     }
 
     /*
-    Preforms the appropriate action for a up swipe
+    Performs the appropriate action for an up swipe
      */
     public void onUp() {
         if (game.getGameState() == GameManager.GameState.IN_LEVEL) {

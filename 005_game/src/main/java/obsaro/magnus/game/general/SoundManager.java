@@ -66,7 +66,7 @@ public class SoundManager {
         }
     }
 
-    public void startLevelMuisc() {
+    public void startLevelMusic() {
         startMusic(musicNames[songNum]);
         playingMenuMusic = false;
     }

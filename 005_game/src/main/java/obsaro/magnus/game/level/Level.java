@@ -573,10 +573,10 @@ public class Level {
             tutorial.onContinue();
 
         if (backButton.isOnButton(x, y)) {
-            backButton.onRealease();
+            backButton.onRelease();
             levelManager.quitLevel();
         } else if (restartButton.isOnButton(x, y)) {
-            restartButton.onRealease();
+            restartButton.onRelease();
             restart();
         }
 
@@ -584,21 +584,21 @@ public class Level {
         // behind the overlay.
         if (levelCompleted) {
             if (menuButtonCompleted.isOnButton(x, y)) {
-                menuButtonCompleted.onRealease();
+                menuButtonCompleted.onRelease();
                 levelManager.quitLevel();
             } else if (nextLevelButton.isOnButton(x, y)) {
-                nextLevelButton.onRealease();
+                nextLevelButton.onRelease();
                 levelManager.nextLevel();
             } else if (restartButtonCompleted.isOnButton(x, y)) {
-                restartButtonCompleted.onRealease();
+                restartButtonCompleted.onRelease();
                 restart();
             }
         } else if (levelFailed) {
             if (restartButtonFailed.isOnButton(x, y)) {
-                restartButtonFailed.onRealease();
+                restartButtonFailed.onRelease();
                 restart();
             } else if (menuButtonFailed.isOnButton(x, y)) {
-                menuButtonFailed.onRealease();
+                menuButtonFailed.onRelease();
                 levelManager.quitLevel();
             }
         }

@@ -107,7 +107,7 @@ public class Button {
 	 * Plays the click sound and clears the pressed state; it does not check whether the touch was
 	 * inside.
 	 */
-	public void onRealease() {
+	public void onRelease() {
 		gameManager.soundManager.playSound(gameManager.soundManager.menuClick);
 		buttonIsDown = false;
 	}

@@ -86,7 +86,7 @@ public class GameMenu {
 	private RatingRequest ratingRequest;
 	
 	/** swipe stuff **/
-	private int swipecount = 0;
+	private int swipeCount = 0;
 	
 	// TODO maybe change this
 	private int swipesRequired = 4;
@@ -209,14 +209,14 @@ public class GameMenu {
 		if (menuState == MenuState.START_SCREEN) {
 
 			if (playButton.isOnButton(x, y)) {
-				playButton.onRealease();
+				playButton.onRelease();
 				menuState = MenuState.LEVEL_PACK_SELECTION;
 
 			} else if (toggleMusicButton.isOnButton(x, y)) {
 				
 				((IconButton) toggleMusicButton).toggle();
 				gameManager.gameData.musicEnabled = ((IconButton) toggleMusicButton).getButtonEnabled();
-				toggleMusicButton.onRealease();
+				toggleMusicButton.onRelease();
 				
 				if(gameManager.gameData.musicEnabled) {
 					gameManager.soundManager.startMusic("menusong");
@@ -231,14 +231,14 @@ public class GameMenu {
 				
 				((IconButton) toggleSoundButton).toggle();
 				gameManager.gameData.soundEnabled = ((IconButton) toggleSoundButton).getButtonEnabled();
-				toggleSoundButton.onRealease();
+				toggleSoundButton.onRelease();
 				
 				gameManager.save();
 				
 				
 			} else if (settingsButton.isOnButton(x, y)) {
 				menuState = MenuState.SETTINGS;
-				settingsButton.onRealease();
+				settingsButton.onRelease();
 
 			}
 
@@ -251,14 +251,14 @@ public class GameMenu {
 			levelPackMenu.onTouchUp(x, y);
 
 			if (backButton.isOnButton(x, y)) {
-				backButton.onRealease();
+				backButton.onRelease();
 				menuState = MenuState.START_SCREEN;
 			}
 
 		} else if (menuState == MenuState.LEVEL_SELECTION) {
 
 			if (backButton.isOnButton(x, y)) {
-				backButton.onRealease();
+				backButton.onRelease();
 				menuState = MenuState.LEVEL_PACK_SELECTION;
 				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
 				// Returns the pack carousel to the pack whose levels were just shown.
@@ -270,7 +270,7 @@ public class GameMenu {
 			
 			if(index != -1) {
 				
-				levelButtons.getButton(index).onRealease();
+				levelButtons.getButton(index).onRelease();
 				// Locked levels still play the click sound but do not load.
 				if(levelButtons.levelPack.getCompletion(index) != LevelState.LOCKED) {
 					gameManager.loadLevel(levelButtons.levelPack, index);
@@ -281,7 +281,7 @@ public class GameMenu {
 
 			if (unlockedPackButton.isOnButton(x, y)) {
 				
-				unlockedPackButton.onRealease();
+				unlockedPackButton.onRelease();
 				
 				// When the rating prompt is due, the player goes to pack selection where it is
 				// shown, not into the level list.
@@ -294,7 +294,7 @@ public class GameMenu {
 				}
 				
 			} else if (backButton.isOnButton(x, y)) {
-				backButton.onRealease();
+				backButton.onRelease();
 				menuState = MenuState.LEVEL_PACK_SELECTION;
 				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
 			}
@@ -308,7 +308,7 @@ public class GameMenu {
 			settingsMenu.onTouchUp(x, y);
 			
 			if (backButton.isOnButton(x, y)) {
-				backButton.onRealease();
+				backButton.onRelease();
 				menuState = MenuState.START_SCREEN;
 				gameManager.save();
 			}
@@ -482,10 +482,10 @@ public class GameMenu {
 	 * the count resets.
 	 */
 	public void onSwipeRight() {
-		swipecount++;
+		swipeCount++;
 		
-		if(swipecount >= swipesRequired) {
-			swipecount = 0;
+		if(swipeCount >= swipesRequired) {
+			swipeCount = 0;
 			if (menuState == MenuState.LEVEL_PACK_SELECTION) {
 				if (levelPackMenu != null) {
 					// A right swipe scrolls to the previous pack.
@@ -497,10 +497,10 @@ public class GameMenu {
 	}
 
 	public void onSwipeLeft() {
-		swipecount++;
+		swipeCount++;
 		
-		if(swipecount >= swipesRequired) {
-			swipecount = 0;
+		if(swipeCount >= swipesRequired) {
+			swipeCount = 0;
 			if (menuState == MenuState.LEVEL_PACK_SELECTION) {
 				
 				if (levelPackMenu != null) {

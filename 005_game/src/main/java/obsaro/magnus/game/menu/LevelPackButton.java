@@ -66,7 +66,7 @@ public class LevelPackButton extends Button {
                 showProgress = true;
 
                 int requiredLevels = levelPack.getRequiredLevels();
-                int RequiredStars = levelPack.getRequiredStars();
+                int requiredStars = levelPack.getRequiredStars();
 
                 int totalLevels = gameManager.gameData.getTotalCompletions();
                 int totalStars = gameManager.gameData.getTotalStars();
@@ -83,10 +83,10 @@ public class LevelPackButton extends Button {
                 // word after it.
                 unlockProgress += " levels\n";
 
-                if(totalStars > RequiredStars) {
-                    totalStars = RequiredStars;
+                if(totalStars > requiredStars) {
+                    totalStars = requiredStars;
                 }
-                unlockProgress += "" + totalStars + "/" + RequiredStars;
+                unlockProgress += "" + totalStars + "/" + requiredStars;
 
                 GlyphLayout glyphLayout = new GlyphLayout();
                 glyphLayout.setText(smallFont, unlockProgress);

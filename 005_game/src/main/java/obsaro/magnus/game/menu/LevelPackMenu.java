@@ -73,7 +73,7 @@ public class LevelPackMenu {
             LevelPackButton b = levelPackButtons.get(i);
 
             if(b.isOnButton(cX - (float) (i - currentOffset) * offSetDistance, cY)) {
-                b.onRealease();
+                b.onRelease();
                 // Tapping a side card only scrolls to it; only tapping the centred card opens its
                 // level grid.
                 if(i != currentOffset) {
@@ -89,12 +89,12 @@ public class LevelPackMenu {
 
         if(leftButton.isOnButton(cX, cY)) {
             goLeft();
-            leftButton.onRealease();
+            leftButton.onRelease();
         }
 
         if(rightButton.isOnButton(cX, cY)) {
             goRight();
-            rightButton.onRealease();
+            rightButton.onRelease();
         }
     }
 

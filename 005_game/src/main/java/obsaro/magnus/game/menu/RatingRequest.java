@@ -66,7 +66,7 @@ public class RatingRequest {
         if(enjoyState == 0) {
             if (enjoyYes.isOnButton(cX, cY) == true) {
                 enjoyState = 1;
-                enjoyYes.onRealease();
+                enjoyYes.onRelease();
             } else if (enjoyNo.isOnButton(cX, cY) == true) {
                 // Saving just after clearing the flag keeps the choice even if the app closes
                 // next.

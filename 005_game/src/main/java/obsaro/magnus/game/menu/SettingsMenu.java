@@ -30,7 +30,7 @@ public class SettingsMenu {
      */
     private int currentSpeedOption = 0;
     private String[] speedOptions = {"Very slow", "Slow", "Regular", "Fast", "Very fast"};
-    private float speedTextX, speedTextY, speedTitleX, speedtitleY;
+    private float speedTextX, speedTextY, speedTitleX, speedTitleY;
     private String speedOptionTitle = "Rolling speed";
 
     private GameManager gameManager;
@@ -59,7 +59,7 @@ public class SettingsMenu {
         layout.setText(gameMenu.buttonFontSmall, speedOptionTitle);
         speedTitleX = GraphicsManager.getViewportWidth() / 2f - layout.width / 2f;
         // Places the title above the arrow buttons: the button top plus twice the text height.
-        speedtitleY = leftButton.posY + layout.height * 2f + leftButton.getButtonTexture().getRegionHeight();
+        speedTitleY = leftButton.posY + layout.height * 2f + leftButton.getButtonTexture().getRegionHeight();
 
         // Stored roll speed ranges from -2 to 2, options are indexed from 0
         currentSpeedOption = gameManager.gameData.getStat(13) + 2;
@@ -70,7 +70,7 @@ public class SettingsMenu {
     }
 
     public void render(SpriteBatchAdapter batch) {
-        gameMenu.buttonFontSmall.draw(batch, speedOptionTitle, speedTitleX, speedtitleY);
+        gameMenu.buttonFontSmall.draw(batch, speedOptionTitle, speedTitleX, speedTitleY);
         // Each arrow is hidden at its end of the range, matching the bounds checked in goLeft and
         // goRight.
         if (currentSpeedOption > 0) {

@@ -100,7 +100,7 @@ public class ThankYouScreen {
         if (thankYouButton.isOnButton(realX, realY)) {
             // Releases the button's pressed state before the menu switches away, so it is not
             // shown held down on return.
-            thankYouButton.onRealease();
+            thankYouButton.onRelease();
             GameMenu.menuState = GameMenu.MenuState.START_SCREEN;
         } else if (rightButton.isOnButton(realX, realY)) {
             goRight();
