@@ -203,7 +203,7 @@ public final class GraphicsManager {
             this.size = size;
             this.path = path;
             // Relative to MEDIUM's 48 pixels, so MEDIUM is 1.0 and XX_LARGE is about 3.21.
-            scaleFactor = (float)size / 48f;
+            scaleFactor = size / 48f;
         }
         
         public int getSize(){

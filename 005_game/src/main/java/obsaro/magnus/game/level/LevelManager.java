@@ -174,7 +174,7 @@ public class LevelManager {
 			if (list + 1 < gameManager.gameData.getLevelPacks().size()) {
 
 				// Load the first level of the next level pack.
-				loadLevel((LevelPack) gameManager.gameData.getLevelPacks().get(list + 1), 0);
+				loadLevel(gameManager.gameData.getLevelPacks().get(list + 1), 0);
 			}
 
 		}

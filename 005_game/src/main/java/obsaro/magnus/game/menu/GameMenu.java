@@ -37,7 +37,8 @@ public class GameMenu {
 	Button backButton;
 	
 	/** start screen buttons **/
-	Button playButton, toggleMusicButton, toggleSoundButton, settingsButton;
+	Button playButton;
+	IconButton toggleMusicButton, toggleSoundButton, settingsButton;
 
 	
 	
@@ -214,8 +215,8 @@ public class GameMenu {
 
 			} else if (toggleMusicButton.isOnButton(x, y)) {
 				
-				((IconButton) toggleMusicButton).toggle();
-				gameManager.gameData.musicEnabled = ((IconButton) toggleMusicButton).getButtonEnabled();
+				toggleMusicButton.toggle();
+				gameManager.gameData.musicEnabled = toggleMusicButton.getButtonEnabled();
 				toggleMusicButton.onRelease();
 				
 				if(gameManager.gameData.musicEnabled) {
@@ -229,8 +230,8 @@ public class GameMenu {
 
 			} else if (toggleSoundButton.isOnButton(x, y)) {
 				
-				((IconButton) toggleSoundButton).toggle();
-				gameManager.gameData.soundEnabled = ((IconButton) toggleSoundButton).getButtonEnabled();
+				toggleSoundButton.toggle();
+				gameManager.gameData.soundEnabled = toggleSoundButton.getButtonEnabled();
 				toggleSoundButton.onRelease();
 				
 				gameManager.save();
@@ -528,11 +529,11 @@ public class GameMenu {
 			
 		toggleMusicButton = new IconButton(gameManager, assetHandler.smallButtonSprite, assetHandler.smallButtonDownSprite,
 				assetHandler.musicOnIcon, assetHandler.musicOffIcon, playButton.posX + assetHandler.smallButtonTexture.getRegionWidth() / 2.0f, GraphicsManager.getViewportHeight() * 0.4f - assetHandler.tallButtonTexture.getRegionHeight());
-		((IconButton) toggleMusicButton).setButtonState(gameManager.gameData.musicEnabled);
+		toggleMusicButton.setButtonState(gameManager.gameData.musicEnabled);
 
 		toggleSoundButton = new IconButton(gameManager, assetHandler.smallButtonSprite, assetHandler.smallButtonDownSprite,
 				assetHandler.soundOnIcon, assetHandler.soundOffIcon, playButton.posX + assetHandler.tallButtonTexture.getRegionWidth() / 2.0f, GraphicsManager.getViewportHeight() * 0.4f - assetHandler.tallButtonTexture.getRegionHeight());
-		((IconButton) toggleSoundButton).setButtonState(gameManager.gameData.soundEnabled);
+		toggleSoundButton.setButtonState(gameManager.gameData.soundEnabled);
 
 		settingsButton = new IconButton(gameManager, assetHandler.smallButtonSprite, assetHandler.smallButtonDownSprite, assetHandler.cogwheel, assetHandler.cogwheel,
 				playButton.posX + assetHandler.tallButtonTexture.getRegionWidth() - assetHandler.smallButtonTexture.getRegionWidth() / 2.0f, GraphicsManager.getViewportHeight() * 0.4f - assetHandler.tallButtonTexture.getRegionHeight());

@@ -69,13 +69,13 @@ public class IconButton extends Button {
     public void render(SpriteBatchAdapter batch) {
         if(buttonIsDown() == false) {
             if(hasSprite) {
-                buttonSprite.setPosition((float)this.posX + batch.xOff, (float)this.posY + batch.yOff);
+                buttonSprite.setPosition(this.posX + batch.xOff, this.posY + batch.yOff);
                 buttonSprite.draw(batch);
             } else {
-                batch.drawUI(this.buttonTexture, (float)this.posX, (float)this.posY);
+                batch.drawUI(this.buttonTexture, this.posX, this.posY);
             }
         } else {
-            buttonDownSprite.setPosition((float)this.posX + batch.xOff, (float)this.posY + batch.yOff);
+            buttonDownSprite.setPosition(this.posX + batch.xOff, this.posY + batch.yOff);
             buttonDownSprite.draw(batch);
         }
 

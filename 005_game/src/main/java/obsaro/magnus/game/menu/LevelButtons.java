@@ -79,14 +79,14 @@ public class LevelButtons {
         float buttonSpace = 1.5f;
         // First column is placed so the row of rowLength buttons, spaced 1.5 widths apart, is
         // centred: with width 40 and 5 per row it starts 2 * 60 = 120 left of centre.
-        float buttonX = GraphicsManager.getViewportWidth()/2f - ((float)rowLength-1f)/2f * ((float)(b.getRegionWidth()) * buttonSpace);
+        float buttonX = GraphicsManager.getViewportWidth()/2f - (rowLength - 1f) / 2f * (b.getRegionWidth() * buttonSpace);
         float buttonY = GraphicsManager.getViewportHeight()/2f + b.getRegionHeight() * 1f;
 
         for(int i = 0; i < levelButtons.length; i++) {
             // Integer division gives the row, so index 7 with 5 per row sits in row 1, column 2,
             // one spacing lower than row 0.
-            float yOffSet = (float)(i/rowLength) * ((float)(b.getRegionHeight()) * buttonSpace);
-            float xOffSet = (float)(i%rowLength) * ((float)(b.getRegionWidth()) * buttonSpace);
+            float yOffSet = (i / rowLength) * (b.getRegionHeight() * buttonSpace);
+            float xOffSet = (i % rowLength) * (b.getRegionWidth() * buttonSpace);
             // Locked levels show a lock in place of a number; both icon slots use the lock so the
             // enabled flag has no visible effect.
             if(levelPack.getCompletion(i) == LevelPack.LevelState.LOCKED) {
@@ -105,8 +105,8 @@ public class LevelButtons {
             if(levelPack.getCompletion(i) == LevelPack.LevelState.STAR) {
                 // Positions are cast to int before the star offset is added, so the star lands on
                 // whole-pixel button positions.
-                float starX = (int)levelButtons[i].posX + (float)levelButtons[i].buttonTexture.getRegionWidth() / 2.8f;
-                float starY = (int)levelButtons[i].posY - (float)gameManager.assetHandler.smallStar.getRegionHeight() / 2.3f;
+                float starX = (int)levelButtons[i].posX + levelButtons[i].buttonTexture.getRegionWidth() / 2.8f;
+                float starY = (int)levelButtons[i].posY - gameManager.assetHandler.smallStar.getRegionHeight() / 2.3f;
                 batch.drawUI(gameManager.assetHandler.smallStar, starX, starY);
             }
         }

@@ -93,7 +93,7 @@ public class LevelPackButton extends Button {
 
                 // Lock icon plus a gap of 0.3 of its width plus the text width is centred as one
                 // group on the origin.
-                float tempWidth = (float)lockIcon.getRegionWidth() * 1.3f + glyphLayout.width;
+                float tempWidth = lockIcon.getRegionWidth() * 1.3f + glyphLayout.width;
 
                 lockIconX = originX - tempWidth / 2;
                 lockIconY = originY - (float)lockIcon.getRegionHeight()/2;

@@ -38,13 +38,13 @@ public class LevelPackMenu {
         }
 
         // Cards sit 1.4 texture widths apart, leaving a gap between neighbours.
-        offSetDistance = (float) assetHandler.packButtonTextures[0].getRegionWidth() * 1.4f;
+        offSetDistance = assetHandler.packButtonTextures[0].getRegionWidth() * 1.4f;
 
         // Both arrows are placed relative to card 0, which has zero offset when the layout is
         // built.
-        leftButton = new Button(gameManager, assetHandler.playIcon, assetHandler.arrowDownSprite, levelPackButtons.get(0).posX - (float)assetHandler.arrowDownSprite.getRegionWidth(), levelPackButtons.get(0).getPosY() + (float)assetHandler.packButtonTextures[0].getRegionHeight() * 0.5f, true);
+        leftButton = new Button(gameManager, assetHandler.playIcon, assetHandler.arrowDownSprite, levelPackButtons.get(0).posX - assetHandler.arrowDownSprite.getRegionWidth(), levelPackButtons.get(0).getPosY() + assetHandler.packButtonTextures[0].getRegionHeight() * 0.5f, true);
 
-        rightButton = new Button(gameManager, assetHandler.playIcon, assetHandler.arrowDownSprite, levelPackButtons.get(0).posX +  (float)assetHandler.packButtonDownSprites[0].getRegionWidth() + (float)assetHandler.arrowDownSprite.getRegionWidth(), levelPackButtons.get(0).getPosY() + (float)assetHandler.packButtonTextures[0].getRegionHeight() * 0.5f);
+        rightButton = new Button(gameManager, assetHandler.playIcon, assetHandler.arrowDownSprite, levelPackButtons.get(0).posX + assetHandler.packButtonDownSprites[0].getRegionWidth() + assetHandler.arrowDownSprite.getRegionWidth(), levelPackButtons.get(0).getPosY() + assetHandler.packButtonTextures[0].getRegionHeight() * 0.5f);
 
         // Starts on the last pack whose state is UNLOCKED; if none is, the carousel stays on pack
         // 0.
@@ -61,7 +61,7 @@ public class LevelPackMenu {
             LevelPackButton b = levelPackButtons.get(i);
             // The touch is shifted back by the card's carousel offset so hit tests run in the
             // card's unshifted coordinates.
-            b.isOnButton(cX - (float) (i - currentOffset) * offSetDistance, cY);
+            b.isOnButton(cX - (i - currentOffset) * offSetDistance, cY);
         }
 
         leftButton.isOnButton(cX, cY);
@@ -72,7 +72,7 @@ public class LevelPackMenu {
         for (int i = 0; i < levelPackButtons.size(); i++) {
             LevelPackButton b = levelPackButtons.get(i);
 
-            if(b.isOnButton(cX - (float) (i - currentOffset) * offSetDistance, cY)) {
+            if(b.isOnButton(cX - (i - currentOffset) * offSetDistance, cY)) {
                 b.onRelease();
                 // Tapping a side card only scrolls to it; only tapping the centred card opens its
                 // level grid.
@@ -113,7 +113,7 @@ public class LevelPackMenu {
     public void render(SpriteBatchAdapter batch) {
         for(int i = 0; i < levelPackButtons.size(); i++) {
             LevelPackButton b = levelPackButtons.get(i);
-            b.render(batch, (float)(i - currentOffset) * offSetDistance);
+            b.render(batch, (i - currentOffset) * offSetDistance);
         }
 
         // Arrows are hidden at either end of the list, matching the bounds in goLeft and goRight.

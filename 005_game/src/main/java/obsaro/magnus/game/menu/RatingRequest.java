@@ -106,15 +106,15 @@ public class RatingRequest {
 
         // Yes and No sit 0.55 button widths either side of centre, a gap of 0.1 width between
         // them, with centres 0.63 heights above the bottom.
-        enjoyYes = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"Yes", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f + (float)assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,(float)assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
-        enjoyNo = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"No", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f - (float)assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,(float)assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
+        enjoyYes = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"Yes", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f + assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
+        enjoyNo = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"No", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f - assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
 
         reviewOneBoxWidth = glyphLayout.width * 1.2f;
         // Height is negative so the box grows downward from its Y; subtracting it in the next
         // lines puts the box top 1.3 button heights plus the text height above the bottom.
         reviewOneBoxHeight = glyphLayout.height * (-1.2f);
         reviewOneBoxX = GraphicsManager.getViewportWidth() / 2f - reviewOneBoxWidth / 2;
-        reviewOneBoxY = (float)assetHandler.wideMiniButtonTexture.getRegionHeight() * 1.3f - reviewOneBoxHeight;
+        reviewOneBoxY = assetHandler.wideMiniButtonTexture.getRegionHeight() * 1.3f - reviewOneBoxHeight;
 
         // Text is inset by 0.1 of its size, half the 20% margin added to the box, so it sits
         // centred in the box.
@@ -129,12 +129,12 @@ public class RatingRequest {
         reviewTwoBoxWidth = glyphLayout2.width * 1.2f;
         reviewTwoBoxHeight = glyphLayout2.height * (-1.2f);
         reviewTwoBoxX = GraphicsManager.getViewportWidth() / 2f - reviewTwoBoxWidth / 2;
-        reviewTwoBoxY = (float)assetHandler.wideMiniButtonTexture.getRegionHeight() * 1.3f - reviewTwoBoxHeight;
+        reviewTwoBoxY = assetHandler.wideMiniButtonTexture.getRegionHeight() * 1.3f - reviewTwoBoxHeight;
 
         reviewTwoTextX = reviewTwoBoxX + glyphLayout2.width * 0.1f;
         reviewTwoTextY = reviewTwoBoxY - glyphLayout2.height * 0.1f;
 
-        reviewYes = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"Yeah, sure", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f + (float)assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,(float)assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
-        reviewNo = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"No, thanks", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f - (float)assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,(float)assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
+        reviewYes = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"Yeah, sure", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f + assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
+        reviewNo = new TextButton(gameManager, assetHandler.wideMiniButtonTexture, assetHandler.wideMiniButtonDownSprite,"No, thanks", GameMenu.unlockFont, GraphicsManager.getViewportWidth() / 2f - assetHandler.wideMiniButtonTexture.getRegionWidth() * 0.55f,assetHandler.wideMiniButtonTexture.getRegionHeight() * 0.63f );
     }
 }
