@@ -3,8 +3,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -53,7 +51,6 @@ public class Main {
 			}
 			
 			File conversionFile=new File(targetPath);
-			Charset charset = StandardCharsets.UTF_8;
 			try {					
 				FileReader fr=new FileReader(conversionFile);
 				try (BufferedReader br = new BufferedReader (fr)  ){

@@ -129,8 +129,6 @@ public class Level {
 
         this.levelName = levelName;
 
-        this.levelManager = levelManager;
-
         this.map = assetHandler.loadMap(levelName);
 
         // On a missing map, the level quits and the rest of the fields stay null. Callers must
@@ -158,7 +156,6 @@ public class Level {
                 hasButton = true;
                 buttonTileLayer = (TiledMapTileLayer) map.getLayers().get("buttonlayer");
                 buttonTileLayer.setVisible(true);
-                hasButton = true;
             }
 
             if (map.getProperties().containsKey("hascloud")) {

@@ -113,10 +113,6 @@ public class PlayerPart {
         confusedAnimation.update();
       }
 
-      float subDist = -25f;
-      // This local tile pair is not read below; the death checks use getTileX() and getTileY().
-      int playerTileX = (int) ((posX + 50 + currentMovementDirection.getXDirection() * subDist) / 100);
-      int playerTileY = (int) ((posY + 50 + currentMovementDirection.getYDirection() * subDist) / 100);
       // die on lethal tiles, and on tiles blocked for this player
       if (level.getProperty(getTileX(), getTileY()) == 1) {
         die();

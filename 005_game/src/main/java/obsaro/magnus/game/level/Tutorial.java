@@ -7,8 +7,6 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import java.lang.reflect.Array;
-
 import obsaro.magnus.game.asset_management.GraphicsManager;
 import obsaro.magnus.game.asset_management.SpriteBatchAdapter;
 import obsaro.magnus.game.menu.GameMenu;
@@ -37,10 +35,9 @@ public class Tutorial {
   public Tutorial(Level level) {
     this.level = level;
 
-    int[] sizes = {100, 3};
-    // This creates String[100][3] filled with null, and null means no text. Only levels 0, 1, 3
-    // and 60 have tutorials, and totalLevelNumber must be below 100.
-    tutorialTexts = (String[][]) Array.newInstance(String.class, sizes);
+    // Slots start as null, and null means no text. Only levels 0, 1, 3 and 60 have tutorials, and
+    // totalLevelNumber must be below 100.
+    tutorialTexts = new String[100][3];
     tutorialTexts[0][0] = " Swipe to move the characters";
     tutorialTexts[0][1] = "Unite them to win the level";
     tutorialTexts[1][0] = "   Complete the level within the\n swipe limit to earn a bonus star";
@@ -111,10 +108,8 @@ public class Tutorial {
       // draw arrow pointing at the counter on level 1
       if (levelNumber == 1) {
         TextureRegion pointingArrow = level.assetHandler.pointingArrow;
-        float arrowX = Level.counterBoxX - level.assetHandler.pointingArrow.getRegionWidth() * 0.9f;
-        float counterBoxY = Level.counterBoxY;
-        float counterBoxHeight = Level.counterBoxHeight;
-        batch.drawUI(pointingArrow, arrowX, counterBoxY + counterBoxHeight * 1.1f);
+        float arrowX = Level.counterBoxX - pointingArrow.getRegionWidth() * 0.9f;
+        batch.drawUI(pointingArrow, arrowX, Level.counterBoxY + Level.counterBoxHeight * 1.1f);
       }
     }
   }

@@ -514,7 +514,6 @@ public class GameMenu {
 	}
 
 	public void showThankYouScreen() {
-		GameMenu mainMenu = gameManager.mainMenu;
 		menuState = MenuState.THANK_YOU;
 		thankYouScreen = new ThankYouScreen(gameManager);
 	}
@@ -621,7 +620,7 @@ public class GameMenu {
 		// The star sits 0.1 star widths from the right edge and half a star height above the
 		// bottom.
 		counterStarX = GraphicsManager.getViewportWidth() - assetHandler.star.getRegionWidth() * 1.1f;
-		counterStarY = 0 + assetHandler.star.getRegionHeight() * 0.5f;
+		counterStarY = assetHandler.star.getRegionHeight() * 0.5f;
 		
 		GlyphLayout counterLayout = new GlyphLayout();
 		counterLayout.setText(tutorialFont, counterText);
@@ -648,7 +647,7 @@ public class GameMenu {
 		// The player icons sit 10 percent of the title width outside each side of it.
 		playerOneIconX = GraphicsManager.getViewportWidth() / 2.0f - glyphLayout.width / 2.0f * 1.2f - assetHandler.playerOneBig.getRegionWidth();
 		playerTwoIconX = GraphicsManager.getViewportWidth() / 2.0f + glyphLayout.width / 2.0f * 1.2f;
-		playerIconY = titlePosY + glyphLayout.height / 2.0f - assetHandler.playerOneBig.getRegionHeight() / 1.0f;
+		playerIconY = titlePosY + glyphLayout.height / 2.0f - assetHandler.playerOneBig.getRegionHeight();
 
 		GlyphLayout glyphLayout2 = new GlyphLayout();
 		glyphLayout2.setText(bigFont, LEVEL_PACK_TEXT);

@@ -75,7 +75,6 @@ public class LevelButtons {
         levelButtons = new Button[levelPack.amountOfLevels];
 
         TextureRegion b = gameManager.assetHandler.smallButtonTexture;
-        Sprite smallButtonDownSprite = gameManager.assetHandler.smallButtonDownSprite;
         float buttonSpace = 1.5f;
         // First column is placed so the row of rowLength buttons, spaced 1.5 widths apart, is
         // centred: with width 40 and 5 per row it starts 2 * 60 = 120 left of centre.

@@ -35,12 +35,10 @@ public class SettingsMenu {
 
     private GameManager gameManager;
     private AssetHandler assetHandler;
-    private GameMenu gameMenu;
 
     public SettingsMenu(GameManager gameManager) {
         this.gameManager = gameManager;
         this.assetHandler = gameManager.assetHandler;
-        this.gameMenu = gameManager.mainMenu;
         initUI();
     }
 
@@ -56,7 +54,7 @@ public class SettingsMenu {
         layout.setText(GameMenu.unlockFont, speedOptions[currentSpeedOption], GameMenu.unlockFont.getColor(), 0, Align.center, false);
         speedTextX = GraphicsManager.getViewportWidth() / 2f;
         speedTextY = GraphicsManager.getViewportHeight() / 2f + layout.height / 2f;
-        layout.setText(gameMenu.buttonFontSmall, speedOptionTitle);
+        layout.setText(GameMenu.buttonFontSmall, speedOptionTitle);
         speedTitleX = GraphicsManager.getViewportWidth() / 2f - layout.width / 2f;
         // Places the title above the arrow buttons: the button top plus twice the text height.
         speedTitleY = leftButton.posY + layout.height * 2f + leftButton.getButtonTexture().getRegionHeight();
@@ -70,7 +68,7 @@ public class SettingsMenu {
     }
 
     public void render(SpriteBatchAdapter batch) {
-        gameMenu.buttonFontSmall.draw(batch, speedOptionTitle, speedTitleX, speedTitleY);
+        GameMenu.buttonFontSmall.draw(batch, speedOptionTitle, speedTitleX, speedTitleY);
         // Each arrow is hidden at its end of the range, matching the bounds checked in goLeft and
         // goRight.
         if (currentSpeedOption > 0) {
@@ -79,7 +77,7 @@ public class SettingsMenu {
         if (currentSpeedOption + 1 < speedOptions.length) {
             rightButton.render(batch);
         }
-        gameMenu.unlockFont.draw(batch, speedOptions[currentSpeedOption], speedTextX, speedTextY, 0, Align.center, false);
+        GameMenu.unlockFont.draw(batch, speedOptions[currentSpeedOption], speedTextX, speedTextY, 0, Align.center, false);
 
         batch.drawUI(rollingPlayer.getCurrentFrame(), playerX, playerY);
         // The preview advances once per rendered frame, so it only moves while this menu is drawn.

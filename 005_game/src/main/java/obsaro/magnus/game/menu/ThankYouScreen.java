@@ -39,12 +39,10 @@ public class ThankYouScreen {
     private float statIconX, statIconY;
 
     private GameManager gameManager;
-    private GameMenu gameMenu;
     private AssetHandler assetHandler;
 
     public ThankYouScreen(GameManager gameManager) {
         this.gameManager = gameManager;
-        this.gameMenu = gameManager.mainMenu;
         this.assetHandler = gameManager.assetHandler;
 
         initUI();
@@ -52,14 +50,14 @@ public class ThankYouScreen {
 
     private void initUI() {
         GlyphLayout layout = new GlyphLayout();
-        layout.setText(gameMenu.buttonFontSmall, thankYou);
+        layout.setText(GameMenu.buttonFontSmall, thankYou);
         thankYouTextX = GraphicsManager.getViewportWidth() / 2f - layout.width / 2f;
         thankYouTextY = GraphicsManager.getViewportHeight() * 0.98f;
 
         thankYouButton = new TextButton(gameManager,
                 gameManager.assetHandler.wideMiniButtonTexture, gameManager.assetHandler.wideMiniButtonDownSprite,
                 "Thank you",
-                gameMenu.unlockFont,
+                GameMenu.unlockFont,
                 GraphicsManager.getViewportWidth() / 2f, gameManager.assetHandler.wideButtonTexture.getRegionHeight() * 0.6f
         );
 
@@ -69,7 +67,7 @@ public class ThankYouScreen {
         statTexts[2] = "Led Red or Blue to danger\n " + gameManager.gameData.getStat(2) + " times";
         statTexts[3] = "Restarted levels\n " + gameManager.gameData.getStat(3) + " times";
 
-        layout.setText(gameMenu.unlockFont, statIntroduction);
+        layout.setText(GameMenu.unlockFont, statIntroduction);
         statIntroX = GraphicsManager.getViewportWidth() / 2f - layout.width / 2f;
         statIntroY = GraphicsManager.getViewportHeight() / 2f + assetHandler.checkIcon.getRegionHeight() * 1.6f;
 
@@ -83,7 +81,7 @@ public class ThankYouScreen {
     }
 
     public void render(SpriteBatchAdapter batch) {
-        gameMenu.buttonFontSmall.draw(batch, thankYou, thankYouTextX, thankYouTextY);
+        GameMenu.buttonFontSmall.draw(batch, thankYou, thankYouTextX, thankYouTextY);
         thankYouButton.render(batch);
         if (currentStat > 0) {
             leftButton.render(batch);
@@ -92,8 +90,8 @@ public class ThankYouScreen {
             rightButton.render(batch);
         }
         batch.drawUI(currentIcon, statIconX, statIconY);
-        gameMenu.unlockFont.draw(batch, statIntroduction, statIntroX, statIntroY);
-        gameMenu.unlockFont.draw(batch, statTexts[currentStat], statTextX, statTextY, 0, Align.center, false);
+        GameMenu.unlockFont.draw(batch, statIntroduction, statIntroX, statIntroY);
+        GameMenu.unlockFont.draw(batch, statTexts[currentStat], statTextX, statTextY, 0, Align.center, false);
     }
 
     public void onTouchUp(float realX, float realY) {
@@ -137,7 +135,7 @@ public class ThankYouScreen {
     private void positionText(int stat) {
         currentIcon = getStatIcon(stat);
         GlyphLayout layout = new GlyphLayout();
-        layout.setText(gameMenu.unlockFont, statTexts[stat], gameMenu.unlockFont.getColor(), 0, Align.center, false);
+        layout.setText(GameMenu.unlockFont, statTexts[stat], GameMenu.unlockFont.getColor(), 0, Align.center, false);
         // Total height of icon plus text, used to centre the block vertically around the screen
         // middle.
         float requiredHeight = layout.height + currentIcon.getRegionHeight();
