@@ -27,7 +27,7 @@ public class GameManager extends ApplicationAdapter {
 	private static final float DEFAULT_ROLL_SPEED = 225f;
 	private static final float ROLL_SPEED_STEP = 50f;
 	/** Index in gameData's stats where the roll speed setting (-2 to 2) is kept. */
-	private static final int ROLL_SPEED_STAT = 13;
+	public static final int ROLL_SPEED_STAT = 13;
 
 	public AssetHandler assetHandler;
 	public GameData gameData;

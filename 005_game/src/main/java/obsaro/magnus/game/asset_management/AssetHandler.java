@@ -23,6 +23,7 @@ import java.io.ObjectOutputStream;
 
 import obsaro.magnus.game.GameManager;
 import obsaro.magnus.game.general.SoundManager;
+import obsaro.magnus.game.level.LevelManager;
 
 /**
  * Queues the menu and player atlases plus sounds, then fills the public texture fields once
@@ -173,8 +174,8 @@ public class AssetHandler {
 		playerOneBig = mainTextureAtlas.findRegion("playerOneBig");
 		playerTwoBig = mainTextureAtlas.findRegion("playerTwoBig");
 		
-		packButtonTextures = new TextureRegion[5];
-		packButtonDownSprites = new Sprite[5];
+		packButtonTextures = new TextureRegion[LevelManager.amountOfLevelPacks];
+		packButtonDownSprites = new Sprite[LevelManager.amountOfLevelPacks];
 		packButtonTextures[0] = mainTextureAtlas.findRegion("forestbutton");
 		packButtonTextures[1] = mainTextureAtlas.findRegion("mountainbutton");
 		packButtonTextures[2] = mainTextureAtlas.findRegion("desertbutton");

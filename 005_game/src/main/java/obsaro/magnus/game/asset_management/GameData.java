@@ -132,7 +132,7 @@ public class GameData implements Serializable {	//Filler class for saving featur
 		int totalStars = getTotalStars();
 		// Checks exactly five packs; getLevelPack returns null past the list end, so fewer packs
 		// would throw here.
-		for(int i = 0; i < 5; i++){
+		for(int i = 0; i < LevelManager.amountOfLevelPacks; i++){
 			if(getLevelPack(i).getLevelPackState() == LevelPack.LevelState.LOCKED){
 				if(totalComp >= LevelManager.getRequiredLevels(i) && totalStars >= LevelManager.getRequiredStars(i)){
 					levelPacks.get(i).unlockPack();

@@ -35,9 +35,9 @@ public class LevelManager {
 
 	public int totalLevelNumber = 0;
 
-	private int mapWidth = 19;
+	private int mapWidth = Level.mapWidthTiles;
 
-	private int mapHeight = 13;
+	private int mapHeight = Level.mapHeightTiles;
 
 	GameManager gameManager;
 

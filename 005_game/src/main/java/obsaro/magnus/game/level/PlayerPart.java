@@ -167,15 +167,15 @@ public class PlayerPart {
           // tile rules. Example: moving right from 200 to target 300 at posX 220 (distance 80)
           // snaps to 200.
           if (((targetXDist > minDist && targetYDist == 0) || (targetXDist == 0 && targetYDist >= minDist)) && !onDirectionTile && !onIceTile) {
-            posX = posX - (100f - targetXDist) * currentMovementDirection.getXDirection();
-            posY = posY - (100f - targetYDist) * currentMovementDirection.getYDirection();
+            posX = posX - (Level.unitPerTile - targetXDist) * currentMovementDirection.getXDirection();
+            posY = posY - (Level.unitPerTile - targetYDist) * currentMovementDirection.getYDirection();
             targetPositionX = posX;
             targetPositionY = posY;
             changeCurrentDirection(dir);
             // came back to normal direction
             if (currentMovementDirection == dir) {
-              posX = posX + (100f - targetXDist) * tempdir.getXDirection();
-              posY = posY + (100f - targetYDist) * tempdir.getYDirection();
+              posX = posX + (Level.unitPerTile - targetXDist) * tempdir.getXDirection();
+              posY = posY + (Level.unitPerTile - targetYDist) * tempdir.getYDirection();
             }
           } else if (targetProperty != 8 && (targetProperty < 2 || targetProperty > 5)) {
             nextMovementDirection = dir;
@@ -204,8 +204,8 @@ public class PlayerPart {
 
     if (posX == targetPositionX && posY == targetPositionY) {
       // reset teleport boolean when teleporter tile passed
-      int tileX = (int) targetPositionX / 100;
-      int tileY = (int) targetPositionY / 100;
+      int tileX = (int) targetPositionX / Level.unitPerTile;
+      int tileY = (int) targetPositionY / Level.unitPerTile;
       int property = level.getProperty(tileX, tileY);
       // hasTeleported stays set while on a teleporter, so arriving on the paired teleporter does
       // not send the part straight back.
@@ -253,8 +253,8 @@ public class PlayerPart {
               // A -1 coordinate means there is no paired teleporter: the part stays put, but the
               // sound still plays.
               if (tempX != -1 && tempY != -1) {
-                posX = tempX * 100;
-                posY = tempY * 100;
+                posX = tempX * Level.unitPerTile;
+                posY = tempY * Level.unitPerTile;
                 targetPositionX = posX;
                 targetPositionY = posY;
                 hasTeleported = true;
@@ -276,15 +276,15 @@ public class PlayerPart {
     }
 
     // update target position
-    targetPositionX = targetPositionX + (dir.getXDirection() * 100);
-    targetPositionY = targetPositionY + (dir.getYDirection() * 100);
+    targetPositionX = targetPositionX + (dir.getXDirection() * Level.unitPerTile);
+    targetPositionY = targetPositionY + (dir.getYDirection() * Level.unitPerTile);
 
     // check if moving to new position is allowed (if direction tile)
-    int targetTileX = (int) targetPositionX / 100;
-    int targetTileY = (int) targetPositionY / 100;
+    int targetTileX = (int) targetPositionX / Level.unitPerTile;
+    int targetTileY = (int) targetPositionY / Level.unitPerTile;
     int tileProperty = level.getProperty(targetTileX, targetTileY);
     // check if there is a solid tile in the target position
-    if (level.isSolid((int) targetPositionX / 100, (int) targetPositionY / 100)) {
+    if (level.isSolid((int) targetPositionX / Level.unitPerTile, (int) targetPositionY / Level.unitPerTile)) {
       stopMovement();
 
     } else {
@@ -319,10 +319,10 @@ public class PlayerPart {
    * wherever the part is now.
    */
   public boolean isNextTileSolid(Direction dir) {
-    float tempTargetPosX = posX + (dir.getXDirection() * 100);
-    float tempTargetPosY = posY + (dir.getYDirection() * 100);
-    int targetTileX = (int) tempTargetPosX / 100;
-    int targetTileY = (int) tempTargetPosY / 100;
+    float tempTargetPosX = posX + (dir.getXDirection() * Level.unitPerTile);
+    float tempTargetPosY = posY + (dir.getYDirection() * Level.unitPerTile);
+    int targetTileX = (int) tempTargetPosX / Level.unitPerTile;
+    int targetTileY = (int) tempTargetPosY / Level.unitPerTile;
     return level.isSolid(targetTileX, targetTileY);
   }
 
@@ -416,8 +416,8 @@ public class PlayerPart {
   public void die() {
     stopMovement();
 
-    Debug.print(Integer.toString((int) (posX / 100)) + "isDead");
-    Debug.print(Integer.toString((int) (posY / 100)) + "isDead");
+    Debug.print(Integer.toString((int) (posX / Level.unitPerTile)) + "isDead");
+    Debug.print(Integer.toString((int) (posY / Level.unitPerTile)) + "isDead");
 
     isDead = true;
     gameManager.soundManager.playSound(gameManager.soundManager.death);
@@ -511,20 +511,20 @@ public class PlayerPart {
    */
   public int getTileX() {
     float subDist = -25f;
-    return (int) ((posX + 50 + currentMovementDirection.getXDirection() * subDist) / 100);
+    return (int) ((posX + 50 + currentMovementDirection.getXDirection() * subDist) / Level.unitPerTile);
   }
 
   public int getTileY() {
     float subDist = -25f;
-    return (int) ((posY + 50 + currentMovementDirection.getYDirection() * subDist) / 100);
+    return (int) ((posY + 50 + currentMovementDirection.getYDirection() * subDist) / Level.unitPerTile);
   }
 
   public int getTargetTileX() {
-    return ((int) targetPositionX) / 100;
+    return ((int) targetPositionX) / Level.unitPerTile;
   }
 
   public int getTargetTileY() {
-    return ((int) targetPositionY) / 100;
+    return ((int) targetPositionY) / Level.unitPerTile;
   }
 
   /**

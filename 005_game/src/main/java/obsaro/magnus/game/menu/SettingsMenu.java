@@ -9,6 +9,7 @@ import obsaro.magnus.game.asset_management.Animation;
 import obsaro.magnus.game.asset_management.AssetHandler;
 import obsaro.magnus.game.asset_management.GraphicsManager;
 import obsaro.magnus.game.asset_management.SpriteBatchAdapter;
+import obsaro.magnus.game.level.Level;
 
 // Settings menu
 // Used for selecting rolling speed
@@ -60,7 +61,7 @@ public class SettingsMenu {
         speedTitleY = leftButton.posY + layout.height * 2f + leftButton.getButtonTexture().getRegionHeight();
 
         // Stored roll speed ranges from -2 to 2, options are indexed from 0
-        currentSpeedOption = gameManager.gameData.getStat(13) + 2;
+        currentSpeedOption = gameManager.gameData.getStat(GameManager.ROLL_SPEED_STAT) + 2;
         rollingPlayer = new Animation(assetHandler.playerOneSide, 0.075f, assetHandler.playerOneSide.length, 0);
         playerX = leftButton.posX;
         playerY = leftButton.posY - leftButton.getButtonTexture().getRegionHeight() * 1.3f;
@@ -88,7 +89,7 @@ public class SettingsMenu {
         rollingPlayer.update();
         // Distance per frame scales with the roll speed, tile size and delta time, keeping the
         // pace independent of frame rate.
-        playerX += gameManager.getRollSpeed() / 100f * GraphicsManager.getTileType().getSize() * Gdx.graphics.getDeltaTime();
+        playerX += gameManager.getRollSpeed() / Level.unitPerTile * GraphicsManager.getTileType().getSize() * Gdx.graphics.getDeltaTime();
         if (playerX > playerMaxX) {
             playerX = leftButton.posX;
         }
