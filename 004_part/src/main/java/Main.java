@@ -32,7 +32,7 @@ public class Main {
 		init();
 
 		// tile size of the original levels
-		final int originalSizeInTiles = 154;
+		final int originalTileSize = 154;
 
 		final JFrame frame = new JFrame();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -49,7 +49,7 @@ public class Main {
 		for (int i = 0; i < path.length; i++) {
 			for (int n = 0; n < amountOfLevels; n++) {
 				// tileSizes[i] must belong to path[i]; both arrays are read by the same index.
-				convertTo(originalSizeInTiles, tileSizes[i], System.getProperty("user.dir") + originalPath + Integer.toString(n) + ".tmx", System.getProperty("user.dir") + path[i] + Integer.toString(n) + ".tmx");
+				convertTo(originalTileSize, tileSizes[i], System.getProperty("user.dir") + originalPath + Integer.toString(n) + ".tmx", System.getProperty("user.dir") + path[i] + Integer.toString(n) + ".tmx");
 			}
 		}
 

@@ -31,7 +31,7 @@ import obsaro.magnus.game.level.LevelManager;
  */
 public class AssetHandler {
 	
-	public static final String AUDIOSAVEPATH = "sound/";
+	public static final String AUDIO_PATH = "sound/";
 	public static final String PIXEL_INDIE_PATH = "pixelindie/";
 
 	
@@ -270,7 +270,7 @@ public class AssetHandler {
 	}
 	
 	public void loadSound(String name){
-		assetManager.load(AUDIOSAVEPATH+name+".wav", Sound.class);
+		assetManager.load(AUDIO_PATH+name+".wav", Sound.class);
 	}
 	
 	/**
@@ -279,14 +279,14 @@ public class AssetHandler {
 	 */
 	public Sound getSound(String name){
 		
-		return assetManager.get(AUDIOSAVEPATH+name+".wav", Sound.class);
+		return assetManager.get(AUDIO_PATH+name+".wav", Sound.class);
 	}
 	/**
 	 * Music is streamed directly instead of going through the asset manager, so its owner must
 	 * dispose it.
 	 */
 	public Music loadMusic(String name){
-		return Gdx.audio.newMusic(Gdx.files.internal(AUDIOSAVEPATH+name+".mp3"));
+		return Gdx.audio.newMusic(Gdx.files.internal(AUDIO_PATH+name+".mp3"));
 	}
 	
 	public GameData loadSaveData() {

@@ -27,7 +27,7 @@ import java.io.ObjectOutputStream;
 public class TempAssetsmanager {
     
     public static final String SAVEFILEPATH = "/apartdata/save.dat";
-    public static final String AUDIOSAVEPATH = "sound/";
+    public static final String AUDIO_PATH = "sound/";
     
     public enum TextureGroup{
         MENU_TEXTURES,
@@ -241,11 +241,11 @@ public class TempAssetsmanager {
     }
     
     public static Sound loadSound(String name){
-        return Gdx.audio.newSound(Gdx.files.internal(AUDIOSAVEPATH + name + ".wav"));
+        return Gdx.audio.newSound(Gdx.files.internal(AUDIO_PATH + name + ".wav"));
     }
     
     public static Music loadMusic(String name){
-        return Gdx.audio.newMusic(Gdx.files.internal(AUDIOSAVEPATH + name + ".mp3"));
+        return Gdx.audio.newMusic(Gdx.files.internal(AUDIO_PATH + name + ".mp3"));
     }
     
     public static GameData loadSaveData(){

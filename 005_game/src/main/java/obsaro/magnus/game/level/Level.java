@@ -482,10 +482,10 @@ public class Level {
     }
 
     public int getProperty(int tileX, int tileY) {
-        int getProperty = -1;
+        int property = -1;
 
         if (tileX < 0 || tileY < 0 || tileX >= secondTileLayer.getWidth() || tileY >= secondTileLayer.getHeight()) {
-            getProperty = -1;
+            property = -1;
         } else {
             if (secondTileLayer.getCell(tileX, tileY) != null) {
 
@@ -493,14 +493,14 @@ public class Level {
                 if (hasButton && buttonTileLayer.isVisible() && buttonTileLayer.getCell(tileX, tileY) != null
                         && buttonTileLayer.getCell(tileX, tileY).getTile().getProperties().containsKey("property")
                         && Integer.valueOf(buttonTileLayer.getCell(tileX, tileY).getTile().getProperties().get("property", String.class)) == 11) {
-                    getProperty = 11;
+                    property = 11;
                 } else if (secondTileLayer.getCell(tileX, tileY).getTile().getProperties().containsKey("property")) {
-                    getProperty = Integer.valueOf(secondTileLayer.getCell(tileX, tileY).getTile().getProperties().get("property", String.class));
+                    property = Integer.valueOf(secondTileLayer.getCell(tileX, tileY).getTile().getProperties().get("property", String.class));
                 }
             }
         }
 
-        return getProperty;
+        return property;
     }
 
     public void pressButton() {

@@ -166,15 +166,15 @@ public class LevelManager {
 			// If the levelID does not exists, we must load the level pack.
 
 			// Get the current level pack index.
-			int list = gameManager.gameData.getLevelPacks()
+			int packIndex = gameManager.gameData.getLevelPacks()
 					.indexOf(levelPack);
 
 			// If indexOf gives -1, the first pack is loaded. For the last pack nothing loads and
 			// level stays null.
-			if (list + 1 < gameManager.gameData.getLevelPacks().size()) {
+			if (packIndex + 1 < gameManager.gameData.getLevelPacks().size()) {
 
 				// Load the first level of the next level pack.
-				loadLevel(gameManager.gameData.getLevelPacks().get(list + 1), 0);
+				loadLevel(gameManager.gameData.getLevelPacks().get(packIndex + 1), 0);
 			}
 
 		}

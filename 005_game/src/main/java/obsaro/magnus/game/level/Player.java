@@ -70,20 +70,20 @@ public class Player {
 
 			// A move is counted only if at least one part's next direction actually changes, and
 			// at most once even when both change.
-			PlayerPart.Direction tempdir = firstPart.getNextMovementDirection();
+			PlayerPart.Direction previousDirection = firstPart.getNextMovementDirection();
 
 			firstPart.setNextMovementDirection(direction);
 
-			if(firstPart.getNextMovementDirection() != tempdir){
+			if(firstPart.getNextMovementDirection() != previousDirection){
 				level.incrementMoveCounter();
 				hasIncremented = true;
 			}
 
-			tempdir = secondPart.getNextMovementDirection();
+			previousDirection = secondPart.getNextMovementDirection();
 
 			secondPart.setNextMovementDirection(direction);
 
-			if(secondPart.getNextMovementDirection() != tempdir && !hasIncremented){
+			if(secondPart.getNextMovementDirection() != previousDirection && !hasIncremented){
 				level.incrementMoveCounter();
 			}
 		}

@@ -158,7 +158,7 @@ public class PlayerPart {
         } else {
           int targetProperty = level.getProperty(getTargetTileX(), getTargetTileY());
           // custom instant turn
-          Direction tempdir = currentMovementDirection;
+          Direction previousDirection = currentMovementDirection;
           float minDist = 70f;
           float targetXDist = Math.abs(targetPositionX - posX);
           float targetYDist = Math.abs(targetPositionY - posY);
@@ -174,8 +174,8 @@ public class PlayerPart {
             changeCurrentDirection(dir);
             // came back to normal direction
             if (currentMovementDirection == dir) {
-              posX = posX + (Level.unitPerTile - targetXDist) * tempdir.getXDirection();
-              posY = posY + (Level.unitPerTile - targetYDist) * tempdir.getYDirection();
+              posX = posX + (Level.unitPerTile - targetXDist) * previousDirection.getXDirection();
+              posY = posY + (Level.unitPerTile - targetYDist) * previousDirection.getYDirection();
             }
           } else if (targetProperty != 8 && (targetProperty < 2 || targetProperty > 5)) {
             nextMovementDirection = dir;
@@ -248,13 +248,13 @@ public class PlayerPart {
             break;
           case 6: // teleporter tile
             if (!hasTeleported) {
-              int tempX = level.getOtherTeleporterX(tileX, tileY);
-              int tempY = level.getOtherTeleporterY(tileX, tileY);
+              int otherX = level.getOtherTeleporterX(tileX, tileY);
+              int otherY = level.getOtherTeleporterY(tileX, tileY);
               // A -1 coordinate means there is no paired teleporter: the part stays put, but the
               // sound still plays.
-              if (tempX != -1 && tempY != -1) {
-                posX = tempX * Level.unitPerTile;
-                posY = tempY * Level.unitPerTile;
+              if (otherX != -1 && otherY != -1) {
+                posX = otherX * Level.unitPerTile;
+                posY = otherY * Level.unitPerTile;
                 targetPositionX = posX;
                 targetPositionY = posY;
                 hasTeleported = true;
@@ -289,18 +289,18 @@ public class PlayerPart {
 
     } else {
       if (tileProperty >= 2 && tileProperty <= 5) {
-        Direction tempDir;
+        Direction tileDirection;
         if (tileProperty == 2)
-          tempDir = Direction.RIGHT;
+          tileDirection = Direction.RIGHT;
         else if (tileProperty == 3)
-          tempDir = Direction.DOWN;
+          tileDirection = Direction.DOWN;
         else if (tileProperty == 4)
-          tempDir = Direction.LEFT;
+          tileDirection = Direction.LEFT;
         else
-          tempDir = Direction.UP;
+          tileDirection = Direction.UP;
         // A direction tile pointing straight back at the mover cannot be entered. The part turns
         // to face it and stops.
-        if ((dir.getXDirection() * -1 == tempDir.getXDirection() && dir.getYDirection() * -1 == tempDir.getYDirection())) {
+        if ((dir.getXDirection() * -1 == tileDirection.getXDirection() && dir.getYDirection() * -1 == tileDirection.getYDirection())) {
           animationDirection = dir;
           stopMovement();
           return;

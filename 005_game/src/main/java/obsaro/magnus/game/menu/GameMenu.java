@@ -447,10 +447,10 @@ public class GameMenu {
 		
 	}
 	
-	public void showUnlockPackScreen(int ulp) {
+	public void showUnlockPackScreen(int packIndex) {
 
 		// Unlocking pack 2 makes the rating prompt due at once.
-		if(ulp == 2) {
+		if(packIndex == 2) {
 			gameManager.gameData.turnsToAsk = 0;
 		}
 		
@@ -458,7 +458,7 @@ public class GameMenu {
 		refreshText();
 		levelPackMenu.refreshButtons();
 		
-		unlockedPack = ulp;
+		unlockedPack = packIndex;
 		menuState = MenuState.PACK_UNLOCK;
 
 		GlyphLayout glyphLayout = new GlyphLayout();
@@ -475,7 +475,7 @@ public class GameMenu {
 				gameManager.gameData.getLevelPack(unlockedPack));
 		
 		// The title font takes the pack colour; the back paths reset it to the light grey.
-		bigFont.setColor(LevelManager.getPackColor(ulp));
+		bigFont.setColor(LevelManager.getPackColor(packIndex));
 	}
 
 	/**

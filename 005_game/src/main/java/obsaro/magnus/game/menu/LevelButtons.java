@@ -74,18 +74,18 @@ public class LevelButtons {
     private void generateButtons() {
         levelButtons = new Button[levelPack.amountOfLevels];
 
-        TextureRegion b = gameManager.assetHandler.smallButtonTexture;
+        TextureRegion buttonTexture = gameManager.assetHandler.smallButtonTexture;
         float buttonSpace = 1.5f;
         // First column is placed so the row of rowLength buttons, spaced 1.5 widths apart, is
         // centred: with width 40 and 5 per row it starts 2 * 60 = 120 left of centre.
-        float buttonX = GraphicsManager.getViewportWidth()/2f - (rowLength - 1f) / 2f * (b.getRegionWidth() * buttonSpace);
-        float buttonY = GraphicsManager.getViewportHeight()/2f + b.getRegionHeight() * 1f;
+        float buttonX = GraphicsManager.getViewportWidth()/2f - (rowLength - 1f) / 2f * (buttonTexture.getRegionWidth() * buttonSpace);
+        float buttonY = GraphicsManager.getViewportHeight()/2f + buttonTexture.getRegionHeight();
 
         for(int i = 0; i < levelButtons.length; i++) {
             // Integer division gives the row, so index 7 with 5 per row sits in row 1, column 2,
             // one spacing lower than row 0.
-            float yOffSet = (i / rowLength) * (b.getRegionHeight() * buttonSpace);
-            float xOffSet = (i % rowLength) * (b.getRegionWidth() * buttonSpace);
+            float yOffSet = (i / rowLength) * (buttonTexture.getRegionHeight() * buttonSpace);
+            float xOffSet = (i % rowLength) * (buttonTexture.getRegionWidth() * buttonSpace);
             // Locked levels show a lock in place of a number; both icon slots use the lock so the
             // enabled flag has no visible effect.
             if(levelPack.getCompletion(i) == LevelPack.LevelState.LOCKED) {

@@ -93,9 +93,9 @@ public class LevelPackButton extends Button {
 
                 // Lock icon plus a gap of 0.3 of its width plus the text width is centred as one
                 // group on the origin.
-                float tempWidth = lockIcon.getRegionWidth() * 1.3f + glyphLayout.width;
+                float groupWidth = lockIcon.getRegionWidth() * 1.3f + glyphLayout.width;
 
-                lockIconX = originX - tempWidth / 2;
+                lockIconX = originX - groupWidth / 2;
                 lockIconY = originY - (float)lockIcon.getRegionHeight()/2;
 
                 progressPosX = lockIconX + lockIcon.getRegionWidth() * 1.3f;
