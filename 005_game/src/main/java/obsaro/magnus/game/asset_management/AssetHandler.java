@@ -243,8 +243,7 @@ public class AssetHandler {
 	 */
 	private static TextureRegion getTextureRegion(Texture text, float x, float y, float width, float height){
 		float scale = GraphicsManager.getTileType().getScaleFactor();
-		TextureRegion region = new TextureRegion(text, Math.round(x*scale), Math.round(y*scale), Math.round(width*scale), Math.round(height*scale));
-		return region;
+		return new TextureRegion(text, Math.round(x*scale), Math.round(y*scale), Math.round(width*scale), Math.round(height*scale));
 	}
 	
 	public TiledMap loadMap(String path){

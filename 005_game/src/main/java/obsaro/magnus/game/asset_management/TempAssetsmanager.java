@@ -212,10 +212,9 @@ public class TempAssetsmanager {
      */
     private static TextureRegion getTextureRegion(Texture text, float x, float y, float width, float height){
         float scale = GraphicsManager.getTileType().getScaleFactor();
-        TextureRegion region = new TextureRegion(text, 
+        return new TextureRegion(text, 
                 Math.round(x * scale), Math.round(y * scale), 
                 Math.round(width * scale), Math.round(height * scale));
-        return region;
     }
     
     public static TiledMap loadMap(String path){
