@@ -45,8 +45,7 @@ public class SoundManager {
         if (game.gameData.musicEnabled) {
             // Menu music loops, so it only triggers here when no track is loaded.
             if (currentMusic == null && playingMenuMusic) {
-                startMusic("menusong");
-                currentMusic.setLooping(true);
+                startMenuSong();
             } else if (currentMusic == null || (!playingMenuMusic && !currentMusic.isPlaying())) {
                 nextSongIndex();
                 startMusic(musicNames[songNum]);
@@ -56,13 +55,23 @@ public class SoundManager {
 
     public void startMenuMusic() {
         if (!playingMenuMusic) {
-            // The name differs from menuMusicName; if loading fails, playingMenuMusic stays false
-            // and update starts a level song instead.
-            startMusic("menusong");
+            // If loading fails, playingMenuMusic stays false and update starts a level song
+            // instead.
+            startMenuSong();
             if (currentMusic != null) {
-                currentMusic.setLooping(true);
                 playingMenuMusic = true;
             }
+        }
+    }
+
+    /**
+     * Starts the menu song and lets it loop, as startMusic leaves every track unlooped. Its file
+     * name differs from menuMusicName.
+     */
+    public void startMenuSong() {
+        startMusic("menusong");
+        if (currentMusic != null) {
+            currentMusic.setLooping(true);
         }
     }
 

@@ -220,8 +220,7 @@ public class GameMenu {
 				toggleMusicButton.onRelease();
 				
 				if(gameManager.gameData.musicEnabled) {
-					gameManager.soundManager.startMusic("menusong");
-					gameManager.soundManager.currentMusic.setLooping(true);
+					gameManager.soundManager.startMenuSong();
 				} else {
 					gameManager.soundManager.stopMusic();
 				}
