@@ -322,7 +322,12 @@ public class GameMenu {
 		counterText = Integer.toString(gameManager.gameData.getTotalStars()) + "/75";
 		GlyphLayout counterLayout = new GlyphLayout(tutorialFont, counterText);
 		counterTextX = counterStarX - counterLayout.width * 1.1f;
+		// BitmapFont draws from the top of the text, so adding half the text height centres it on
+		// the star.
+		counterTextY = counterStarY + assetHandler.star.getRegionHeight() / 2.0f + counterLayout.height / 2.0f;
 		counterBoxWidth = (counterLayout.width * 1.1f + assetHandler.star.getRegionWidth() * 1.2f) * 1.1f;
+		// The counter box is flush with the right edge and 10 percent wider than the text plus
+		// star.
 		counterBoxX = GraphicsManager.getViewportWidth() - counterBoxWidth;
 	}
 	
@@ -614,27 +619,15 @@ public class GameMenu {
 
 		
 		// position of stars
-		counterText = Integer.toString(gameManager.gameData.getTotalStars()) + "/75";
-		
 		// The star sits 0.1 star widths from the right edge and half a star height above the
 		// bottom.
 		counterStarX = GraphicsManager.getViewportWidth() - assetHandler.star.getRegionWidth() * 1.1f;
 		counterStarY = assetHandler.star.getRegionHeight() * 0.5f;
 		
-		GlyphLayout counterLayout = new GlyphLayout();
-		counterLayout.setText(tutorialFont, counterText);
-
-		counterTextX = counterStarX - counterLayout.width * 1.1f;
-		// BitmapFont draws from the top of the text, so adding half the text height centres it on
-		// the star.
-		counterTextY = counterStarY + assetHandler.star.getRegionHeight() / 2.0f + counterLayout.height / 2.0f;
+		// The counter text and the width of its box follow from the star position.
+		refreshText();
 		
 		counterBoxHeight = this.assetHandler.star.getRegionHeight() * 1.2f;
-		counterBoxWidth = (counterLayout.width * 1.1f + this.assetHandler.star
-				.getRegionWidth() * 1.2f) * 1.1f;
-		// The counter box is flush with the right edge and 10 percent wider than the text plus
-		// star.
-		counterBoxX = GraphicsManager.getViewportWidth() - counterBoxWidth;
 		counterBoxY = counterStarY - assetHandler.star.getRegionHeight() * 0.1f;
 		
 		GlyphLayout glyphLayout = new GlyphLayout();
