@@ -259,8 +259,7 @@ public class GameMenu {
 
 			if (backButton.isOnButton(x, y)) {
 				backButton.onRelease();
-				menuState = MenuState.LEVEL_PACK_SELECTION;
-				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
+				backToLevelPackSelection();
 				// Returns the pack carousel to the pack whose levels were just shown.
 				levelPackMenu.currentOffset = levelButtons.levelPack.getLevelPackID();
 			}
@@ -295,8 +294,7 @@ public class GameMenu {
 				
 			} else if (backButton.isOnButton(x, y)) {
 				backButton.onRelease();
-				menuState = MenuState.LEVEL_PACK_SELECTION;
-				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
+				backToLevelPackSelection();
 			}
 
 		} else if (menuState == MenuState.THANK_YOU) {
@@ -379,8 +377,7 @@ public class GameMenu {
 			backButton.render(batch);
 
 			if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
-				menuState = MenuState.LEVEL_PACK_SELECTION;
-				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
+				backToLevelPackSelection();
 				levelPackMenu.currentOffset = levelButtons.levelPack.getLevelPackID();
 			}
 
@@ -391,8 +388,7 @@ public class GameMenu {
 			backButton.render(batch);
 
 			if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
-				menuState = MenuState.LEVEL_PACK_SELECTION;
-				bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
+				backToLevelPackSelection();
 			}
 
 		} else if (menuState == MenuState.THANK_YOU) {
@@ -480,6 +476,15 @@ public class GameMenu {
 		
 		// The title font takes the pack colour; the back paths reset it to the light grey.
 		bigFont.setColor(LevelManager.getPackColor(packIndex));
+	}
+
+	/**
+	 * Goes back to pack selection; the title font, which a pack may have coloured, is light grey
+	 * again.
+	 */
+	private void backToLevelPackSelection() {
+		menuState = MenuState.LEVEL_PACK_SELECTION;
+		bigFont.setColor(new Color(0.925490196f, 0.925490196f, 0.925490196f, 1));
 	}
 
 	/**
